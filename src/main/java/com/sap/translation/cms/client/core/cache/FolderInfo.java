@@ -38,6 +38,7 @@ public class FolderInfo implements Comparable<Object> {
 		this.session = session;
 		this.folder = folder;
 		this.isRootFolder = isRootFolder;
+		this.hasChildItems = folder.hasChildItems;
 	}
 
 	public boolean isRootFolder() {

@@ -161,25 +161,26 @@ public class ObjectIdentifier {
                 clause += ")";
         }
 
-        if ((kinds.size() != 0) && (type != COMBINED_TYPE))
-            clause += " AND ";
-
+        String identity = "";
         // In combined mode the first usable identity wins: a nonempty cuid, then an id other than
         // -1 and 0, then a nonempty name whose parent is other than -1 and 0.
         if ((type == CUID_TYPE) || ((type == COMBINED_TYPE) && (cuid.length() > 0))) {
-            clause += "SI_CUID='" + cuid + "'";
+            identity = "SI_CUID='" + cuid + "'";
         }
         else if ((type == ID_TYPE)
             || ((type == COMBINED_TYPE) && (id != -1) && (id != 0))) {
-            clause += "SI_ID=" + id;
+            identity = "SI_ID=" + id;
         }
         else if ((type == NAME_TYPE)
             || ((type == COMBINED_TYPE) && (name.length() > 0) && (parentId != -1) && (parentId != 0))) {
             // The name is quote-escaped before it is inserted.
-            clause += "SI_PARENTID=" + parentId + " AND SI_NAME='"
+            identity = "SI_PARENTID=" + parentId + " AND SI_NAME='"
                 + Constants.escape(name) + "'";
         }
-        return clause;
+        // The kinds and the identity are joined only when both are present.
+        if ((clause.length() > 0) && (identity.length() > 0))
+            clause += " AND ";
+        return clause + identity;
     }
 
     /**
