@@ -111,15 +111,15 @@ public class BrowseTest {
 		} catch (Exception e) {
 			assertEquals("Warning::the folder does not authorize access", e.getMessage());
 		}
-		Fixture.sql("INSERT INTO OBJECTS (ID, CUID, NAME, PARENT_ID, PROG_ID, KIND) VALUES "
-				+ "(31, 'AArchive00000000000031', 'Archive', 0, 'CrystalEnterprise.Folder', 'Folder')");
+		Fixture.sql("INSERT INTO OBJECTS (ID, CUID, NAME, PARENT_ID, PROG_ID, KIND) VALUES (?, ?, ?, ?, ?, ?)",
+				31, "AArchive00000000000031", "Archive", 0, "CrystalEnterprise.Folder", "Folder");
 		try {
 			accessor.getRootFolderInfo(enterprise, new Fixture.Root("-1", "0", "Archive"));
 			fail();
 		} catch (Exception e) {
 			assertEquals("IInfoObject has been found many folders", e.getMessage());
 		} finally {
-			Fixture.sql("DELETE FROM OBJECTS WHERE ID = 31");
+			Fixture.sql("DELETE FROM OBJECTS WHERE ID = ?", 31);
 		}
 		Folder archive = accessor.getRootFolderInfo(enterprise, new Fixture.Root("-1", "0", "Archive"));
 		assertEquals("Archive", archive.path);

@@ -16,7 +16,7 @@ import com.sap.translation.core.TranslationCore;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 
 final class Fixture {
 
@@ -59,12 +59,13 @@ final class Fixture {
 		return SessionManager.getInstance().logon("alice", "secret", "cms1.example.com", "secEnterprise");
 	}
 
-	static void sql(String... statements) throws Exception {
+	static void sql(String sql, Object... values) throws Exception {
 		CrystalEnterprise.getSessionMgr();
 		try (Connection connection = DriverManager.getConnection(CmsServer.URL);
-				Statement statement = connection.createStatement()) {
-			for (String sql : statements)
-				statement.execute(sql);
+				PreparedStatement statement = connection.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++)
+				statement.setObject(i + 1, values[i]);
+			statement.execute();
 		}
 	}
 

@@ -36,14 +36,14 @@ public class SessionTest {
 		} catch (RuntimeException e) {
 			assertTrue(e.getCause() instanceof SDKException);
 		}
-		Fixture.sql("UPDATE OBJECTS SET CUID = 'moved' WHERE ID = 4");
+		Fixture.sql("UPDATE OBJECTS SET CUID = ? WHERE ID = ?", "moved", 4);
 		try {
 			Fixture.logon();
 			fail();
 		} catch (TransMgrCmsException e) {
 			assertEquals(CMSCoreMessages.ERR_INVALID_USER_RIGHTS, e.getMessage());
 		} finally {
-			Fixture.sql("UPDATE OBJECTS SET CUID = 'AeHuywedXKRPl6V1sOVZNtA' WHERE ID = 4");
+			Fixture.sql("UPDATE OBJECTS SET CUID = ? WHERE ID = ?", "AeHuywedXKRPl6V1sOVZNtA", 4);
 		}
 	}
 
@@ -112,11 +112,11 @@ public class SessionTest {
 
 	@Test
 	public void passwordExpiringTodayHasToChange() throws Exception {
-		Fixture.sql("UPDATE USERS SET PASSWORD_EXPIRY = CURRENT_DATE WHERE NAME = 'alice'");
+		Fixture.sql("UPDATE USERS SET PASSWORD_EXPIRY = ? WHERE NAME = ?", java.time.LocalDate.now(), "alice");
 		try {
 			assertTrue(Fixture.logon().hasToChangePassword());
 		} finally {
-			Fixture.sql("UPDATE USERS SET PASSWORD_EXPIRY = DATE '2099-12-31' WHERE NAME = 'alice'");
+			Fixture.sql("UPDATE USERS SET PASSWORD_EXPIRY = ? WHERE NAME = ?", java.time.LocalDate.of(2099, 12, 31), "alice");
 		}
 	}
 

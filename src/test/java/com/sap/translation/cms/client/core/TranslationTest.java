@@ -61,7 +61,7 @@ public class TranslationTest {
 			assertTrue(report, report.contains("AOld000000000000000000500") && report.contains("forced"));
 			assertEquals("<xliff version=\"1.2\"/>", text(provider.extractTranslations("AOld000000000000000000500")));
 		} finally {
-			Fixture.sql("DELETE FROM TRANSLATIONS WHERE CUID = 'AOld000000000000000000500'");
+			Fixture.sql("DELETE FROM TRANSLATIONS WHERE CUID = ?", "AOld000000000000000000500");
 		}
 		try {
 			provider.publishTranslations("unknown", file, false);
