@@ -5,7 +5,7 @@ INSERT INTO USERS (ID, NAME, PASSWORD, PASSWORD_EXPIRY) VALUES
     (2, 'bob', 'expired', DATE '2020-01-01');
 
 INSERT INTO OBJECTS (ID, CUID, NAME, PARENT_ID, PROG_ID, KIND, OBJECT_TYPE, DESCRIPTION, OWNER_ID) VALUES
-    (4, 'AeHuywedXKRPl6V1sOVZNtA', 'Translation Manager', 0, 'CrystalEnterprise.AppObject', 'AppObject', 0, '', NULL),
+    (4, 'AeHuywedXKRPl6V1sOVZNtA', 'Application', 0, 'CrystalEnterprise.AppObject', 'AppObject', 0, '', NULL),
     (18, 'AUserFolders0000000018', 'User Folders', 0, 'CrystalEnterprise.Folder', 'Folder', 1, '', NULL),
     (23, 'APublicFolders00000023', 'Public Folders', 0, 'CrystalEnterprise.Folder', 'Folder', 1, '', NULL),
     (30, 'AArchive00000000000030', 'Archive', 0, 'CrystalEnterprise.Folder', 'Folder', 1, 'Old reports', NULL),
