@@ -1,10 +1,9 @@
 /*
  * Registry of document types keyed by type id, each with the file extension of its documents
- * (".xlf", with the dot). A second descriptor for a type id is refused with a warning.
+ * (".xlf", with the dot).
  */
 package com.sap.translation.core;
 
-import java.text.MessageFormat;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -52,13 +51,7 @@ public class DocumentFactoryRegistry {
 		return null;
 	}
 
-	public boolean addDescriptor(DocumentFactoryDescriptor descriptor) {
-		if (typeIdInfo.containsKey(descriptor.getTypeId())) {
-			TranslationCore.getLogger().warning(MessageFormat.format(
-					"Type id {0} already registered, ignore it.", descriptor.getTypeId()));
-			return false;
-		}
+	public void addDescriptor(DocumentFactoryDescriptor descriptor) {
 		typeIdInfo.put(descriptor.getTypeId(), descriptor);
-		return true;
 	}
 }
