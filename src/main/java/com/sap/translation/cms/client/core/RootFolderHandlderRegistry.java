@@ -1,7 +1,7 @@
 /*
  * Singleton registry of root folder handler descriptors keyed by SI_ID. It also keeps parentIds,
  * which maps an SI_ID to its parent id and is read through getParentId. addDescriptor writes both
- * maps, and removeDescriptor deletes the descriptor together with matching parentIds entries.
+ * maps, and removeDescriptor deletes the descriptor together with its parentIds entry.
  * Duplicate SI_IDs are reported through the TransMgrCMSCore logger and ignored.
  */
 package com.sap.translation.cms.client.core;
@@ -80,7 +80,7 @@ public class RootFolderHandlderRegistry implements IRootFolderHandlerRegistry {
             // iteration.
             List<String> progIdsToRemove = new ArrayList<String>();
             for (Map.Entry<String, String> entry : parentIds.entrySet()) {
-                if (si_id.equals(entry.getValue())) {
+                if (si_id.equals(entry.getKey())) {
                     String progId = entry.getKey();
                     progIdsToRemove.add(progId);
                 }
@@ -102,10 +102,10 @@ public class RootFolderHandlderRegistry implements IRootFolderHandlerRegistry {
         }
         si_idInfo.put(id, descriptor);
         String parent = descriptor.getSI_PARENTID();
-        // The parent link is recorded only for a non-empty parent. If the lookup by parent finds
-        // an entry, only a warning is logged, and the method still returns true.
+        // The parent link is recorded only for a non-empty parent. If the SI_ID already has a
+        // parent link, only a warning is logged, and the method still returns true.
         if (parent != null && parent.length() > 0) {
-            String registerParentId = parentIds.get(parent);
+            String registerParentId = parentIds.get(id);
             if (registerParentId != null) {
                 String message = bind("File extension {0} already supported by {1} factory, ignore {2} factory.",
                         id, registerParentId, id);

@@ -138,6 +138,17 @@ public class RegistryTest {
 	}
 
 	@Test
+	public void rootFolderRegistryLinksEachRootToItsOwnParent() {
+		RootFolderHandlderRegistry registry = new RootFolderHandlderRegistry();
+		registry.addDescriptor(new Fixture.Root("23", "0", "Public Folders"));
+		registry.addDescriptor(new Fixture.Root("7", "23", "Sales"));
+		assertEquals("23", registry.getParentId("7"));
+		registry.removeDescriptor("23");
+		assertNull(registry.getParentId("23"));
+		assertEquals("23", registry.getParentId("7"));
+	}
+
+	@Test
 	public void fileDocumentHandlerOpensTheFileItself() {
 		IDocumentHandler handler = example().createHandler("webi");
 		File file = new File("Revenue.xlf");

@@ -9,20 +9,29 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.crystaldecisions.sdk.exception.SDKException;
+import com.crystaldecisions.sdk.framework.internal.CmsServer;
 import com.sap.translation.cms.client.core.internal.CMSCoreMessages;
 import com.sap.translation.cms.client.core.session.Session;
 import com.sap.translation.cms.client.core.session.SessionManager;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
 public class SessionTest {
 
 	private final SessionManager manager = SessionManager.getInstance();
+
+	private static int openSessions() throws Exception {
+		Field sessions = CmsServer.class.getDeclaredField("sessions");
+		sessions.setAccessible(true);
+		return ((Map<?, ?>) sessions.get(CmsServer.getInstance())).size();
+	}
 
 	@Test
 	public void logonOpensALiveSessionOnlyWithTheApplicationObjectAndTheRightPassword() throws Exception {
@@ -36,12 +45,21 @@ public class SessionTest {
 		} catch (RuntimeException e) {
 			assertTrue(e.getCause() instanceof SDKException);
 		}
+		int open = openSessions();
 		Fixture.sql("UPDATE OBJECTS SET CUID = ? WHERE ID = ?", "moved", 4);
 		try {
 			Fixture.logon();
 			fail();
 		} catch (TransMgrCmsException e) {
 			assertEquals(CMSCoreMessages.ERR_INVALID_USER_RIGHTS, e.getMessage());
+			// Neither the refused logon nor a refused logon from a token stays open on the server
+			assertEquals(open, openSessions());
+			try {
+				manager.getSession(session.getSessionToken());
+				fail();
+			} catch (TransMgrCmsException refused) {
+				assertEquals(open, openSessions());
+			}
 		} finally {
 			Fixture.sql("UPDATE OBJECTS SET CUID = ? WHERE ID = ?", "AeHuywedXKRPl6V1sOVZNtA", 4);
 		}

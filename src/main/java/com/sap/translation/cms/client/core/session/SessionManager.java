@@ -91,6 +91,7 @@ public class SessionManager {
 				ceSession.setLocale(LocaleHelpers.getProductLocale());
 				// Check to make sure that user has rights to use InfoDesigner
 				if (getInfoDesignerId(ceSession) == -1) {
+					ceSession.logoff();
 					Exception e = new Exception();
 					throw TransMgrCmsError.ERR_INVALID_USER_RIGHTS.create(e, e.getCause());
 				}
@@ -132,6 +133,7 @@ public class SessionManager {
 				ceSession.setLocale(LocaleHelpers.getProductLocale());
 				// Check to make sure that user has rights to use InfoDesigner
 				if (getInfoDesignerId(ceSession) == -1) {
+					ceSession.logoff();
 					Exception e = new Exception();
 					throw TransMgrCmsError.ERR_INVALID_USER_RIGHTS.create(e, e.getCause());
 				}
