@@ -18,6 +18,6 @@ public enum TransMgrCmsError {
 
     public TransMgrCmsException create(Throwable cause, Object... args) {
         // Uses RESOURCE_ID as the message bundle and passes no error code.
-        throw new TransMgrCmsException(RESOURCE_ID, name(), null, args, cause);
+        return new TransMgrCmsException(RESOURCE_ID, name(), null, args, cause);
     }
 }

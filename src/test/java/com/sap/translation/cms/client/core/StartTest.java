@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
@@ -88,10 +87,6 @@ public class StartTest {
 			assertTrue(text, text.contains("An unexpected error occurred."));
 		} finally {
 			EclipseStarter.shutdown();
-			// The stopped plug-in's log handler stays on the shared core logger: take it off
-			Logger logger = Logger.getLogger("com.sap.translation.cms.client.core");
-			for (Handler handler : logger.getHandlers())
-				logger.removeHandler(handler);
 		}
 	}
 

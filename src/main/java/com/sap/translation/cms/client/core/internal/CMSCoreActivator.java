@@ -19,6 +19,8 @@ public class CMSCoreActivator extends Plugin {
 
 	private static CMSCoreActivator plugin;
 
+	private EclipseLoggerHandler loggerHandler;
+
 	@Override
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
@@ -26,7 +28,8 @@ public class CMSCoreActivator extends Plugin {
 		// loaded. Warnings raised while loading reach EclipseLoggerHandler.publish, which logs
 		// through getDefault().
 		plugin = this;
-		TransMgrCMSCore.getLogger().addHandler(new EclipseLoggerHandler());
+		loggerHandler = new EclipseLoggerHandler();
+		TransMgrCMSCore.getLogger().addHandler(loggerHandler);
 		IDocumentHandlerRegistry docHandlerRegistry = TransMgrCMSCore.getDocumentHandlerRegistry();
 		EclipseDocumentHandlerRegistry.addExtensionPointDescriptors(docHandlerRegistry);
 		IRootFolderHandlerRegistry folderHandlerRegistry = TransMgrCMSCore.getRootFolderHandlerRegistry();		
@@ -35,7 +38,8 @@ public class CMSCoreActivator extends Plugin {
 
 	@Override
 	public void stop(BundleContext context) throws Exception {
-		// From here on getDefault returns null.
+		// From here on getDefault returns null, so the handler that logs through it goes first.
+		TransMgrCMSCore.getLogger().removeHandler(loggerHandler);
 		plugin = null;
 		super.stop(context);
 	}

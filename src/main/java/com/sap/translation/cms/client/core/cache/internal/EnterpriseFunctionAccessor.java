@@ -133,7 +133,7 @@ public class EnterpriseFunctionAccessor {
             query.append("SELECT TOP ");
             query.append(Integer.toString(Constants.TOP_SELECTED_VALUE));
             query
-                .append(" SI_ID, SI_NAME, SI_CUID, SI_OBTYPE, SI_FLAGS, SI_DESCRIPTION, SI_PATH, SI_OWNER, SI_OWNERID, SI_CHILDREN, SI_PARENTID, SI_PARENT_FOLDER, SI_CREATION_TIME, SI_UPDATE_TS");
+                .append(" SI_ID, SI_NAME, SI_CUID, SI_OBTYPE, SI_FLAGS, SI_DESCRIPTION, SI_PATH, SI_OWNER, SI_OWNERID, SI_CHILDREN, SI_PARENTID, SI_PARENT_FOLDER, SI_CREATION_TIME, SI_UPDATE_TS, SI_PROGID");
             query.append(" FROM ");
             query.append(tableName);
             query.append(" WHERE ");
