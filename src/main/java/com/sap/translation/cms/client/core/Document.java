@@ -73,7 +73,7 @@ public class Document implements Comparable<Object> {
         // only equal types fall back to name.
         int ret = repoObjectType - doc.repoObjectType;
         if (ret == 0)
-            ret = name.compareTo(((Document) object).name);
+            ret = name.compareTo(doc.name);
         return ret;
     }
 }

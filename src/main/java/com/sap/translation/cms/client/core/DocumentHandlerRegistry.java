@@ -84,7 +84,7 @@ public class DocumentHandlerRegistry implements IDocumentHandlerRegistry {
                 if (getDescriptor((String) type).getSupportExt() != null) {
                     for (String supportExt : getDescriptor((String) type).getSupportExt()) {
                         if (supportExt.equals(ext)) {
-                            descriptor = typeIdInfo.get((String) type);
+                            descriptor = typeIdInfo.get(type);
                         }
                     }
                 }
@@ -143,18 +143,17 @@ public class DocumentHandlerRegistry implements IDocumentHandlerRegistry {
 
     public String[] getSupportedProgId() {
 
-        Set<String> ids;
-        ids = progIds.keySet();
+        Set<String> ids = progIds.keySet();
         return ids.toArray(new String[ids.size()]);
     }
 
     public boolean addDescriptor(IDocumentHandlerRegistry.IDocumentHandlerDescriptor descriptor) {
         String typeId = descriptor.getTypeId();
-        IDocumentHandlerDescriptor tmp = getDescriptor(typeId);
+        IDocumentHandlerDescriptor registered = getDescriptor(typeId);
         // A duplicate type id is rejected with false and the first descriptor is kept.
-        if (tmp != null) {
+        if (registered != null) {
             String message = bind("Type id {0} already supported by \"{1}\", ignore \"{2}\".",
-                    typeId, tmp, descriptor);
+                    typeId, registered, descriptor);
             TransMgrCMSCore.getLogger().warning(message);
             return false;
         }

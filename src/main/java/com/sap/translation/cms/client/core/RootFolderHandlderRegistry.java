@@ -78,25 +78,25 @@ public class RootFolderHandlderRegistry implements IRootFolderHandlerRegistry {
         if (descriptor != null) {
             // Collects matching keys before removing them, which avoids changing the map during
             // iteration.
-            List<String> progIdsToRemove = new ArrayList<String>();
+            List<String> idsToRemove = new ArrayList<String>();
             for (Map.Entry<String, String> entry : parentIds.entrySet()) {
                 if (si_id.equals(entry.getKey())) {
-                    String progId = entry.getKey();
-                    progIdsToRemove.add(progId);
+                    String id = entry.getKey();
+                    idsToRemove.add(id);
                 }
             }
-            parentIds.keySet().removeAll(progIdsToRemove);
+            parentIds.keySet().removeAll(idsToRemove);
         }
         return descriptor;
     }
 
     public boolean addDescriptor(IRootFolderHandlerDescriptor descriptor) {
         String id = descriptor.getSI_ID();
-        IRootFolderHandlerDescriptor tmp = getDescriptor(id);
+        IRootFolderHandlerDescriptor registered = getDescriptor(id);
         // A second descriptor with the same SI_ID is not stored, and false is returned.
-        if (tmp != null) {
+        if (registered != null) {
             String message = bind("SI_ID is {0} already supported by \"{1}\", ignore \"{2}\".", id,
-                    tmp, descriptor);
+                    registered, descriptor);
             TransMgrCMSCore.getLogger().warning(message);
             return false;
         }

@@ -75,10 +75,8 @@ public class FolderInfo implements Comparable<Object> {
 			Folder[] folders = EnterpriseFunctionAccessor.getInstance()
 					.getChildFolderList(session, folder);
 			if (folders != null) {
-				FolderInfo tmpFolderInfo = null;
 				for (int i = 0; i < folders.length; i++) {
-					tmpFolderInfo = new FolderInfo(session, folders[i], false);
-					childFolders.add(tmpFolderInfo);
+					childFolders.add(new FolderInfo(session, folders[i], false));
 				}
 			}
 

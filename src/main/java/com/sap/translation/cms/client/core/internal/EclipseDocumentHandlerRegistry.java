@@ -85,9 +85,9 @@ public final class EclipseDocumentHandlerRegistry {
 						supportExt = supportExts.split(";");
 					}
 					
-					DocumentHandlerDescriptor desciptor = new EclipseDocumentHandlerDescriptor(typeId, progId, supportExt, factory); 
+					DocumentHandlerDescriptor descriptor = new EclipseDocumentHandlerDescriptor(typeId, progId, supportExt, factory); 
 					// The boolean result of addDescriptor is ignored.
-					handler.addDescriptor(desciptor);
+					handler.addDescriptor(descriptor);
 				}
 			}
 		}

@@ -30,14 +30,11 @@ public class TranslationServiceProvider {
 	}
 
 	public InputStream extractTranslations(String cuid) {
-		InputStream tmgrInputStream = null;
 		try {
-			tmgrInputStream = getTranslationService().extractTranslations(cuid);
+			return getTranslationService().extractTranslations(cuid);
 		} catch (TranslationServiceException e) {
 			throw new RuntimeException(e);
 		}
-
-		return tmgrInputStream;
 	}
 	
 	public RuntimeException[] getExceptions() {
@@ -78,18 +75,15 @@ public class TranslationServiceProvider {
 			ByteArrayOutputStream tmgrFile, boolean forcePublication)
 			throws TranslationServiceException {
 
-		TMgrMergeReport mergeReport = null;
 		try {
 			InputStream retValue = getTranslationService().saveTranslations(
 					cuid, tmgrFile, forcePublication);
 			// An IOException here becomes a RuntimeException, while TranslationServiceException
 			// reaches the caller unchanged.
-			mergeReport = new TMgrMergeReport(retValue);
+			return new TMgrMergeReport(retValue);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
-
-		return mergeReport;
 	}
 
 	private ITranslationService getTranslationService() {

@@ -220,8 +220,7 @@ public class EnterpriseFunctionAccessor {
             Document[] docs = new Document[iObjs.size()];
 
             for (int i = 0; i < iObjs.size(); i++) {
-                Document doc = null;
-                doc = extractDocument((IInfoObject) iObjs.get(i));
+                Document doc = extractDocument((IInfoObject) iObjs.get(i));
                 if (doc != null) {
                     docs[i] = doc;
                 }
@@ -311,7 +310,6 @@ public class EnterpriseFunctionAccessor {
     private IInfoStore getInfoStore(IEnterpriseSession session) throws ConnectionException,
         SDKException {
         // The InfoStore service is fetched anew for every query.
-        IInfoStore iStore = (IInfoStore) session.getService("InfoStore");
-        return iStore;
+        return (IInfoStore) session.getService("InfoStore");
     }
 }

@@ -45,7 +45,7 @@ public class Query {
 	 * Execute the input query
 	 */
 	public IInfoObjects execute(String query) throws Exception {
-		return (IInfoObjects)infoStore.query(query);
+		return infoStore.query(query);
 	}
 	
 	public static int getIntValue(IProperties props, String tag) {
