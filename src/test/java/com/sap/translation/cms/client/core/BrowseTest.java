@@ -11,6 +11,7 @@ import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.sap.translation.cms.client.core.cache.FolderInfo;
 import com.sap.translation.cms.client.core.cache.RootFolderManager;
 import com.sap.translation.cms.client.core.cache.internal.ConnectionException;
+import com.sap.translation.cms.client.core.cache.internal.Constants;
 import com.sap.translation.cms.client.core.cache.internal.EnterpriseFunctionAccessor;
 import com.sap.translation.cms.client.core.cache.internal.Folder;
 import com.sap.translation.cms.client.core.cache.internal.ServerOfflineException;
@@ -67,9 +68,9 @@ public class BrowseTest {
 		assertEquals(List.of("Revenue"), names(sales.getDocumentList()));
 		assertEquals(List.of("Margins", "Budget.xlsx", "Forecast.xls"), names(child(sales, "East").getDocumentList()));
 		assertEquals("Archive", roots.getRootFolder("-1").getName());
-		assertEquals(List.of("alice"), names(roots.getRootFolder("18").getChildFolders()));
-		assertEquals(List.of("alice"), names(roots.getRootFolder("48").getChildFolders()));
-		assertEquals(List.of("Review.xls"), names(child(roots.getRootFolder("48"), "alice").getDocumentList()));
+		assertEquals(List.of("alice"), names(roots.getRootFolder(Constants.FAVORITE_ROOT_FOLDER_ID_STRING).getChildFolders()));
+		assertEquals(List.of("alice"), names(roots.getRootFolder(Constants.INBOX_ROOT_FOLDER_ID_STRING).getChildFolders()));
+		assertEquals(List.of("Review.xls"), names(child(roots.getRootFolder(Constants.INBOX_ROOT_FOLDER_ID_STRING), "alice").getDocumentList()));
 
 		assertSame(publicRoot, roots.getRootFolder("23"));
 		FolderInfo refreshed = roots.getRootFolder("23", true);

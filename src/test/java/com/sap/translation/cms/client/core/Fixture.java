@@ -7,6 +7,7 @@ package com.sap.translation.cms.client.core;
 
 import com.crystaldecisions.sdk.framework.CrystalEnterprise;
 import com.crystaldecisions.sdk.framework.internal.CmsServer;
+import com.sap.translation.cms.client.core.cache.internal.Constants;
 import com.sap.translation.cms.client.core.handler.IDocumentHandler;
 import com.sap.translation.cms.client.core.internal.file.FileDocumentHandler;
 import com.sap.translation.cms.client.core.session.Session;
@@ -50,8 +51,8 @@ final class Fixture {
 		handlers.addDescriptor(new Handler("xls", "CrystalEnterprise.Excel", ".xls", ".xlsx"));
 		RootFolderHandlderRegistry roots = RootFolderHandlderRegistry.getInstance();
 		roots.addDescriptor(new Root("23", "0", "Public Folders"));
-		roots.addDescriptor(new Root("18", "0", "User Folders"));
-		roots.addDescriptor(new Root("48", "0", "Inbox"));
+		roots.addDescriptor(new Root(Constants.FAVORITE_ROOT_FOLDER_ID_STRING, "0", Constants.FAVORITE_ROOT_FOLDER_NAME));
+		roots.addDescriptor(new Root(Constants.INBOX_ROOT_FOLDER_ID_STRING, "0", Constants.INBOX_ROOT_FOLDER_NAME));
 		roots.addDescriptor(new Root("-1", "0", "Archive"));
 	}
 
