@@ -19,9 +19,9 @@ public class EclipseLoggerHandler extends Handler {
 	public static int getSeverity(Level level) {
 		int value = level.intValue();
 		int severity;
-		if (value >= /* SEVERE */Level.SEVERE.intValue()) {
+		if (value >= Level.SEVERE.intValue()) {
 			severity = IStatus.ERROR;
-		} else if (value >= /* WARNING */Level.WARNING.intValue()) {
+		} else if (value >= Level.WARNING.intValue()) {
 			severity = IStatus.WARNING;
 		} else {
 			severity = IStatus.INFO;
